@@ -5,6 +5,7 @@ import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -79,7 +80,7 @@ class ClientTest {
     void clickOnTheLinkOpensItOnce() throws Exception {
         Path log = Path.of(System.getenv("STUB_BROWSER_LOG"));
         Files.deleteIfExists(log);
-        java.lang.reflect.Field url = client.class.getDeclaredField("URL");
+        Field url = client.class.getDeclaredField("URL");
         url.setAccessible(true);
 
         send(MouseEvent.MOUSE_MOVED, 17 + 300, 335);
