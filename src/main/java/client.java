@@ -47,9 +47,15 @@ public class client extends Applet {
 
             // Use ImageReader to read the image from the InputStream
             ImageReader reader = ImageIO.getImageReadersByFormatName("jpg").next();
+            MemoryCacheImageInputStream imageStream = new MemoryCacheImageInputStream(inputStream);
             // True lets the reader seek forward only, as a single image is read.
-            reader.setInput(new MemoryCacheImageInputStream(inputStream), true);
-            backgroundImage = reader.read(0);
+            reader.setInput(imageStream, true);
+            try {
+                backgroundImage = reader.read(0);
+            } finally {
+                reader.dispose();
+                imageStream.close();
+            }
         } catch (Exception e) {
             showErrorDialog("There was a problem loading the background.");
         }
@@ -109,6 +115,7 @@ public class client extends Applet {
         Image offscreen = createImage(getWidth(), getHeight());
         Graphics bufferGraphics = offscreen.getGraphics();
         paint(bufferGraphics);
+        bufferGraphics.dispose();
         g.drawImage(offscreen, 0, 0, this);
     }
 
